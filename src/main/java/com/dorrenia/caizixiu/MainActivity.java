@@ -265,7 +265,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    new Thread(new TextRenderTask(this, str, len, mode)).start();
 	  }
 
-	  private void shareBitmapToWeixin(Bitmap bitmap) {
+	  void shareBitmapToWeixin(Bitmap bitmap) {
 	    if (bitmap == null)
 	      return;
 	    this.shareBitmap = bitmap;
@@ -305,7 +305,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        }
 	        if (size > 0 && (size + 0 <= (int) file.length())) {
 	          try {
-	            RandomAccessFile fis = new RandomAccessFile(path, "");
+	            RandomAccessFile fis = new RandomAccessFile(path, "r");
 	            result = new byte[size];
 	            fis.seek(0);
 	            fis.readFully(result);

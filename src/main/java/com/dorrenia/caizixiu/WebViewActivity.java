@@ -1,0 +1,15 @@
+package com.dorrenia.caizixiu;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+public class WebViewActivity extends Activity {
+	  @Override
+	  protected void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    WebView webView = new WebView(this);
+	    setContentView(webView);
+	    webView.loadUrl(MainActivity.siteUrl);
+	  }
+}

@@ -1,0 +1,7 @@
+package com.dorrenia.caizixiu.util;
+
+import android.os.Environment;
+
+public class AppStorage {
+	  public static String rootDir = Environment.getExternalStorageDirectory().getPath();
+}
