@@ -86,7 +86,7 @@ public class AppStart {
 
 	  private static boolean busy() {
 	    for (Thread thread : Thread.getAllStackTraces().keySet()) {
-	      if (thread.getName().startsWith("Thread-") || thread.getName().startsWith("AsyncTask") && thread.getState() == Thread.State.RUNNABLE)
+	      if (thread.getName().startsWith("Thread-") || (thread.getName().startsWith("AsyncTask") && thread.getState() == Thread.State.RUNNABLE))
 	        return true;
 	    }
 	    return false;
@@ -123,7 +123,7 @@ public class AppStart {
 	    }
 	    System.out.println("input: " + line);
 	    ShadowTypeface typeface = Shadow.extract(activity.inputField.getTypeface());
-	    System.out.println("typeface: " + typeface.getFontDescription().getFamilyName());
+	    System.out.println("typeface file: " + typeface.getFontDescription().getFamilyName());
 	    System.out.println("list: " + activity.<ListView>findViewById(R.id.op_sf_listview).getAdapter().getClass().getSimpleName());
 	    System.out.println("share dialog: " + (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? "shown" : "hidden"));
 	    if (activity.isFinishing())

@@ -62,6 +62,8 @@ public class MainActivityTest {
 	  @Before
 	  public void pointAtFontServer() throws Exception {
 	    MainActivity.fontRequestUrl = FontServer.start() + "/web/make.php?ft=";
+	    f.sent = null;
+	    c.shared = null;
 	  }
 
 	  private MainActivity launch() throws Exception {
