@@ -153,9 +153,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    Bitmap localBitmap1 = null;
 	    int k = 60;
 	    this.fontSize = k;
-	    if (lineStr.length() >= 18)
+	    if (lineStr.length() > 0)
 	    {
-	      String str1 = lineStr.substring(0, 17) + "";
+	      String str1 = lineStr.substring(0, Math.min(17, lineStr.length())) + "";
 	      for (int l = localObject.size() - 1; l > 17; --l)
 	        localObject.remove(l);
 	      int i2 = (str1.length() - 1) / 6 + 1;
@@ -194,7 +194,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      int byteCount = BitmapUtil.toBytes(localBitmap1).length;
 	      if (byteCount > 32768)
 	      {
-	        String str3 = lineStr.substring(0, 11) + "";
+	        String str3 = lineStr.substring(0, Math.min(11, lineStr.length())) + "";
 	        int i6 = localObject.size() - 1;
 	        while (i6 > 11)
 	        {
@@ -441,8 +441,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        AssetManager assets = getResources().getAssets();
 	        Bitmap localBitmap = null;
 	        try {
-	          localBitmap = BitmapFactory.decodeStream(assets.open("images/" + style.getName() + "/" + style.getName() + "_" + i + ".png"))
+	          InputStream frameStream = assets.open("images/" + style.getName() + "/" + style.getName() + "_" + i + ".png");
+	          localBitmap = BitmapFactory.decodeStream(frameStream)
 	            .copy(Bitmap.Config.ARGB_8888, true);
+	          frameStream.close();
 	        } catch (Exception localException) {
 	          localException.printStackTrace();
 	        }
@@ -818,6 +820,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
 
 	      String str = localBufferedReader.readLine();
+	      localBufferedReader.close();
 	      this.styleJson = str;
 	      JSONObject localJSONObject1 = new JSONObject(this.styleJson);
 	      ArrayList localArrayList = StyleParser.parse(localJSONObject1);

@@ -209,6 +209,13 @@ public class MainActivityTest {
 	    click("op_main_fasong");
 	    click("share_close");
 	    assertFalse(dialogShows());
+	    click("op_main_fasong");
+	    int[] noise = new int[450 * 75];
+	    for (int i = 0; i < noise.length; ++i)
+	      noise[i] = i * 0x9E3779B1;
+	    this.activity.caiziBitmap.setPixels(noise, 0, 450, 0, 0, 450, 75);
+	    click("share_weixin");
+	    assertTrue(f.sent.b.thumbData.length <= 32768);
 	    type("一二三四五六七八九十一二三四五六七八九十");
 	    f.sent = null;
 	    click("op_main_fasong");
