@@ -25,9 +25,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXEmojiObject;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.dorrenia.caizixiu.util.AppStorage;
@@ -107,8 +111,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	  EditText inputField;
 	  private TextWatcher textWatcher;
 	  final Handler uiHandler;
-	  com.tencent.mm.sdk.openapi.f weixinShareApi;
-	  com.tencent.tauth.c qqShareApi;
+	  IWXAPI weixinShareApi;
+	  Tencent qqShareApi;
 
 	  public MainActivity()
 	  {
@@ -134,7 +138,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      localBundle.putString("imageLocalUrl", shareImagePath);
 	    }
 	    localBundle.putInt("cflag", 1);
-	    this.qqShareApi.a(this, localBundle, new QqShareListener(this));
+	    this.qqShareApi.shareToQQ(this, localBundle, new QqShareListener(this));
 	  }
 
 	  void resetFontSize() {
@@ -255,8 +259,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      localObject.putString("imageLocalUrl", shareImagePath);
 	    }
 	    localObject.putInt("req_type", 5);
-	    com.tencent.tauth.c qqApi = this.qqShareApi;
-	    qqApi.a(this, localObject, new QqShareListener(this));
+	    Tencent qqApi = this.qqShareApi;
+	    qqApi.shareToQQ(this, localObject, new QqShareListener(this));
 	  }
 
 	  private void renderTextAsync(int mode) {
@@ -285,13 +289,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    localWXMediaMessage.thumbData = bitmapBytes;
 	    this.shareBitmap.recycle();
 	    bitmap.recycle();
-	    com.tencent.mm.sdk.openapi.k localSendMessageToWX$Req = new com.tencent.mm.sdk.openapi.k();
+	    SendMessageToWX.Req req = new SendMessageToWX.Req();
 	    String str = appendTimestamp("img");
-	    localSendMessageToWX$Req.a = str;
-	    localSendMessageToWX$Req.b = localWXMediaMessage;
-	    localSendMessageToWX$Req.c_2 = 1;
-	    com.tencent.mm.sdk.openapi.f api = this.weixinShareApi;
-	    api.a(localSendMessageToWX$Req);
+	    req.transaction = str;
+	    req.message = localWXMediaMessage;
+	    req.scene = 1;
+	    IWXAPI api = this.weixinShareApi;
+	    api.sendReq(req);
 	  }
 
 	  static byte[] readFileBytes(String path, int size) {
@@ -517,17 +521,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    }
 	    localWXMediaMessage.thumbData = BitmapUtil.toBytes(this.emojiBitmap);
 	    this.emojiBitmap.recycle();
-	    com.tencent.mm.sdk.openapi.k localSendMessageToWX$Req = new com.tencent.mm.sdk.openapi.k();
-	    localSendMessageToWX$Req.a = appendTimestamp("");
-	    localSendMessageToWX$Req.b = localWXMediaMessage;
-	    localSendMessageToWX$Req.c_2 = 0;
-	    this.weixinShareApi.a(localSendMessageToWX$Req);
+	    SendMessageToWX.Req req = new SendMessageToWX.Req();
+	    req.transaction = appendTimestamp("");
+	    req.message = localWXMediaMessage;
+	    req.scene = 0;
+	    this.weixinShareApi.sendReq(req);
 	  }
 
 	  @Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	  {
-	    com.tencent.tauth.c qqShareApi = this.qqShareApi;
+	    Tencent qqShareApi = this.qqShareApi;
 	  }
 
 	  @Override
@@ -651,13 +655,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        this.shareBitmap.recycle();
 	        caiziBitmap.recycle();
 
-	        com.tencent.mm.sdk.openapi.k localSendMessageToWX$Req = new com.tencent.mm.sdk.openapi.k();
+	        SendMessageToWX.Req req = new SendMessageToWX.Req();
 	        String str = appendTimestamp("img");
-	        localSendMessageToWX$Req.a = str;
-	        localSendMessageToWX$Req.b = localWXMediaMessage;
-	        localSendMessageToWX$Req.c_2 = 0;
-	        com.tencent.mm.sdk.openapi.f api = this.weixinShareApi;
-	        api.a(localSendMessageToWX$Req);
+	        req.transaction = str;
+	        req.message = localWXMediaMessage;
+	        req.scene = 0;
+	        IWXAPI api = this.weixinShareApi;
+	        api.sendReq(req);
 	        }
 	      }
 	      this.shareDialog.cancel();
@@ -704,8 +708,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        } else {
 	          localBundle1.putString("imageLocalUrl", shareImagePath);
 	        }
-	        com.tencent.tauth.c qqApi31 = this.qqShareApi;
-	        qqApi31.a(this, localBundle1, new QqShareListener(this));
+	        Tencent qqApi31 = this.qqShareApi;
+	        qqApi31.shareToQQ(this, localBundle1, new QqShareListener(this));
 	      }
 
 	      this.shareDialog.dismiss();
@@ -735,11 +739,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    UmengUpdateAgent.update(this);
 
 	    String appId = "";
-	    this.weixinShareApi = com.tencent.mm.sdk.openapi.o.a(this, appId);
-	    this.weixinShareApi.a(appId);
+	    this.weixinShareApi = WXAPIFactory.createWXAPI(this, appId);
+	    this.weixinShareApi.registerApp(appId);
 
 	    String qqId = "";
-	    this.qqShareApi = com.tencent.tauth.c.a(qqId, getApplicationContext());
+	    this.qqShareApi = Tencent.createInstance(qqId, getApplicationContext());
 	    Button localButton1 = (Button)findViewById(R.id.op_main_cebian);
 	    this.cebianButton = localButton1;
 	    Button t1 = this.cebianButton;

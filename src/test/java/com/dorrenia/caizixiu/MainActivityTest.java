@@ -22,10 +22,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXEmojiObject;
 import com.tencent.mm.sdk.openapi.WXImageObject;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -62,8 +62,8 @@ public class MainActivityTest {
 	  @Before
 	  public void pointAtFontServer() throws Exception {
 	    MainActivity.fontRequestUrl = FontServer.start() + "/web/make.php?ft=";
-	    f.sent = null;
-	    c.shared = null;
+	    IWXAPI.sent = null;
+	    Tencent.shared = null;
 	  }
 
 	  private MainActivity launch() throws Exception {
@@ -191,21 +191,21 @@ public class MainActivityTest {
 	    assertTrue(new File(MainActivity.shareImagePath).exists());
 	    assertEquals(75, this.activity.caiziBitmap.getHeight());
 	    click("share_weixin");
-	    assertEquals(0, f.sent.c_2);
-	    assertTrue(f.sent.b.mediaObject instanceof WXImageObject);
+	    assertEquals(0, IWXAPI.sent.scene);
+	    assertTrue(IWXAPI.sent.message.mediaObject instanceof WXImageObject);
 	    assertFalse(dialogShows());
 	    click("op_main_fasong");
 	    click("share_friend");
-	    assertEquals(1, f.sent.c_2);
+	    assertEquals(1, IWXAPI.sent.scene);
 	    click("op_main_fasong");
 	    click("share_qq");
-	    assertEquals(5, c.shared.getInt("req_type"));
-	    assertEquals(MainActivity.shareImagePath, c.shared.getString("imageLocalUrl"));
+	    assertEquals(5, Tencent.shared.getInt("req_type"));
+	    assertEquals(MainActivity.shareImagePath, Tencent.shared.getString("imageLocalUrl"));
 	    assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	    click("op_main_fasong");
 	    click("share_qzone");
-	    assertEquals(1, c.shared.getInt("req_type"));
-	    assertEquals(MainActivity.siteUrl, c.shared.getString("targetUrl"));
+	    assertEquals(1, Tencent.shared.getInt("req_type"));
+	    assertEquals(MainActivity.siteUrl, Tencent.shared.getString("targetUrl"));
 	    click("op_main_fasong");
 	    click("share_close");
 	    assertFalse(dialogShows());
@@ -215,12 +215,12 @@ public class MainActivityTest {
 	      noise[i] = i * 0x9E3779B1;
 	    this.activity.caiziBitmap.setPixels(noise, 0, 450, 0, 0, 450, 75);
 	    click("share_weixin");
-	    assertTrue(f.sent.b.thumbData.length <= 32768);
+	    assertTrue(IWXAPI.sent.message.thumbData.length <= 32768);
 	    type("一二三四五六七八九十一二三四五六七八九十");
-	    f.sent = null;
+	    IWXAPI.sent = null;
 	    click("op_main_fasong");
 	    click("share_weixin");
-	    assertEquals(0, f.sent.c_2);
+	    assertEquals(0, IWXAPI.sent.scene);
 	    new File(MainActivity.shareImagePath).delete();
 	    this.activity.shareToQq();
 	    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享失败"));
@@ -237,24 +237,24 @@ public class MainActivityTest {
 	    click("op_main_fasong");
 	    assertTrue(dialogShows());
 	    click("share_weixin");
-	    assertEquals(0, f.sent.c_2);
+	    assertEquals(0, IWXAPI.sent.scene);
 	    File gif = new File(MainActivity.showGifPath);
-	    assertArrayEquals(Files.readAllBytes(gif.toPath()), ((WXEmojiObject) f.sent.b.mediaObject).emojiData);
+	    assertArrayEquals(Files.readAllBytes(gif.toPath()), ((WXEmojiObject) IWXAPI.sent.message.mediaObject).emojiData);
 	    ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
 	    reader.setInput(ImageIO.createImageInputStream(gif));
 	    assertEquals(3, reader.getNumImages(true));
 	    assertEquals(128, reader.getWidth(0));
 	    click("op_main_fasong");
 	    click("share_friend");
-	    assertEquals(1, f.sent.c_2);
-	    assertTrue(f.sent.b.mediaObject instanceof WXImageObject);
+	    assertEquals(1, IWXAPI.sent.scene);
+	    assertTrue(IWXAPI.sent.message.mediaObject instanceof WXImageObject);
 	    click("op_main_fasong");
 	    click("share_qq");
-	    assertEquals(MainActivity.showGifPath, c.shared.getString("imageLocalUrl"));
-	    c.shared = null;
+	    assertEquals(MainActivity.showGifPath, Tencent.shared.getString("imageLocalUrl"));
+	    Tencent.shared = null;
 	    click("op_main_fasong");
 	    click("share_qzone");
-	    assertEquals(MainActivity.showGifPath, c.shared.getString("imageLocalUrl"));
+	    assertEquals(MainActivity.showGifPath, Tencent.shared.getString("imageLocalUrl"));
 	  }
 
 	  @Test

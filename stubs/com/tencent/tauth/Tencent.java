@@ -8,14 +8,14 @@ import android.os.Bundle;
 
 import java.io.File;
 
-public class c {
+public class Tencent {
 	  public static Bundle shared;
 
-	  public static c a(String appId, Context context) {
-	    return new c();
+	  public static Tencent createInstance(String appId, Context context) {
+	    return new Tencent();
 	  }
 
-	  public void a(Activity activity, Bundle params, IUiListener listener) {
+	  public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
 	    shared = params;
 	    System.out.println("QQ request " + params);
 	    String image = params.getString("imageLocalUrl");

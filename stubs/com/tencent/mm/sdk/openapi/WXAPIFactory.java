@@ -3,8 +3,8 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-public class o {
-	  public static f a(Context context, String appId) {
-	    return new f();
+public class WXAPIFactory {
+	  public static IWXAPI createWXAPI(Context context, String appId) {
+	    return new IWXAPI();
 	  }
 }
