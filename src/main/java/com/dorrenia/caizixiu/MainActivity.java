@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -165,7 +166,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      int i2 = (str1.length() - 1) / 6 + 1;
 	      localBitmap1 = Bitmap.createBitmap(450, i2 * 75, Bitmap.Config.ARGB_8888);
 	      Canvas localCanvas1 = new Canvas(localBitmap1);
-	      int i3 = getResources().getColor(17170445);
+	      int i3 = getResources().getColor(android.R.color.transparent);
 	      localCanvas1.drawColor(i3);
 	      Paint localPaint1 = new Paint();
 	      int i4 = this.fontSize;
@@ -210,7 +211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        Bitmap localBitmap2 = Bitmap.createBitmap(450, i8 * 75, localConfig);
 	        localBitmap1 = localBitmap2;
 	        Canvas localCanvas2 = new Canvas(localBitmap1);
-	        int i9 = getResources().getColor(17170445);
+	        int i9 = getResources().getColor(android.R.color.transparent);
 	        localCanvas2.drawColor(i9);
 	        Paint localPaint2 = new Paint();
 	        int i10 = this.fontSize;
@@ -371,7 +372,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      ArrayList colorList1 = this.colorList;
 	      j = ((Integer)colorList1.get(i3)).intValue();
 	      ForegroundColorSpan localForegroundColorSpan1 = new ForegroundColorSpan(j);
-	      this.inputField.getText().setSpan(localForegroundColorSpan1, i3, i3 + 1, 33);
+	      this.inputField.getText().setSpan(localForegroundColorSpan1, i3, i3 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    }
 	    for (int i5 = 0; i5 < i2; ++i5)
 	    {
@@ -383,7 +384,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      ForegroundColorSpan localForegroundColorSpan2 = new ForegroundColorSpan(j);
 	      int i3 = this.previousCharCount + i5;
 	      int i6 = this.previousCharCount + i5 + 1;
-	      this.inputField.getText().setSpan(localForegroundColorSpan2, i3, i6, 33);
+	      this.inputField.getText().setSpan(localForegroundColorSpan2, i3, i6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	      Integer localInteger = Integer.valueOf(j);
 	      this.colorList.add(localInteger);
 	    }
@@ -472,7 +473,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	          Bitmap frame = Bitmap.createBitmap(localBitmap);
 	          Bitmap scaledFrame = Bitmap.createBitmap(localBitmap, 0, 0, width, height, localMatrix, true);
 	          Canvas localCanvas = new Canvas(frame);
-	          localCanvas.save(31);
+	          localCanvas.save(Canvas.ALL_SAVE_FLAG);
 	          localCanvas.drawColor(getResources().getColor(android.R.color.transparent));
 	          Canvas scaledCanvas = new Canvas(scaledFrame);
 	          scaledCanvas.drawColor(getResources().getColor(android.R.color.transparent));
@@ -543,7 +544,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    boolean flag = l3 > l4;
 	    if (flag) {
 	      String str1 = "再次按返回键退出";
-	      Toast localToast = Toast.makeText(this, str1, 0);
+	      Toast localToast = Toast.makeText(this, str1, Toast.LENGTH_SHORT);
 	      localToast.show();
 	      l1 = System.currentTimeMillis();
 	      this.lastBackPressTime = l1;
@@ -579,7 +580,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	          new File(new StringBuilder(String.valueOf(AppStorage.rootDir)).append("/zhiqufont/.image").toString()).mkdirs();
 
 	        if (inputField.getText().toString().length() == 0)
-	          Toast.makeText(this, "", 0).show();
+	          Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 	        else
 	          this.shareDialog.show();
 	      }
@@ -589,7 +590,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		        int i = str1.length();
 		        if (i == 0)
 		        {
-		          Toast.makeText(this, "", 0).show();
+		          Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 		          return;
 		        }
 		        this.shareDialog.show();
@@ -609,7 +610,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	      this.caiziButton.setBackgroundResource(R.drawable.change_bt_bg);
 
-	      this.xuanziButton.setBackgroundColor(0);
+	      this.xuanziButton.setBackgroundColor(Color.TRANSPARENT);
 
 	      String text = this.inputField.getText().toString();
 	      this.inputField.setText("");
@@ -624,7 +625,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        this.inputField.setText(this.inputField.getText().toString().substring(0, 100));
 	      }
 	      this.xuanziButton.setBackgroundResource(R.drawable.change_222);
-	      this.caiziButton.setBackgroundColor(0);
+	      this.caiziButton.setBackgroundColor(Color.TRANSPARENT);
 
 	      String text1 = this.inputField.getText().toString();
 	      this.inputField.setText("");
@@ -667,7 +668,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      this.shareDialog.cancel();
 	      return;
 	    case R.id.share_friend:
-	      Toast.makeText(this, "", 0).show();
+	      Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 	      if (inputMode == 1) {
 	        renderTextAsync(1);
 	      } else {

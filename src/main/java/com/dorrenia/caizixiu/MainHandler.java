@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class MainHandler extends Handler {
 	    for (int i = 0; i < spans.length; ++i)
 	      text.removeSpan(spans[i]);
 	    for (int j = 0; j < frames.size() && j < text.length(); ++j)
-	      text.setSpan(new ImageSpan(this.activity, (Bitmap) frames.get(j)), j, j + 1, 33);
+	      text.setSpan(new ImageSpan(this.activity, (Bitmap) frames.get(j)), j, j + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    sendEmptyMessageDelayed(0, 300);
 	  }
 }
