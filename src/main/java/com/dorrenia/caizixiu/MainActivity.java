@@ -260,8 +260,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	      localObject.putString("imageLocalUrl", shareImagePath);
 	    }
 	    localObject.putInt("req_type", 5);
-	    Tencent qqApi = this.qqShareApi;
-	    qqApi.shareToQQ(this, localObject, new QqShareListener(this));
+	    this.qqShareApi.shareToQQ(this, localObject, new QqShareListener(this));
 	  }
 
 	  private void renderTextAsync(int mode) {
@@ -295,8 +294,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    req.transaction = str;
 	    req.message = localWXMediaMessage;
 	    req.scene = 1;
-	    IWXAPI api = this.weixinShareApi;
-	    api.sendReq(req);
+	    this.weixinShareApi.sendReq(req);
 	  }
 
 	  static byte[] readFileBytes(String path, int size) {
@@ -532,7 +530,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	  @Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	  {
-	    Tencent qqShareApi = this.qqShareApi;
 	  }
 
 	  @Override
@@ -661,8 +658,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        req.transaction = str;
 	        req.message = localWXMediaMessage;
 	        req.scene = 0;
-	        IWXAPI api = this.weixinShareApi;
-	        api.sendReq(req);
+	        this.weixinShareApi.sendReq(req);
 	        }
 	      }
 	      this.shareDialog.cancel();
@@ -709,8 +705,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	        } else {
 	          localBundle1.putString("imageLocalUrl", shareImagePath);
 	        }
-	        Tencent qqApi31 = this.qqShareApi;
-	        qqApi31.shareToQQ(this, localBundle1, new QqShareListener(this));
+	        this.qqShareApi.shareToQQ(this, localBundle1, new QqShareListener(this));
 	      }
 
 	      this.shareDialog.dismiss();
@@ -747,39 +742,31 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    this.qqShareApi = Tencent.createInstance(qqId, getApplicationContext());
 	    Button localButton1 = (Button)findViewById(R.id.op_main_cebian);
 	    this.cebianButton = localButton1;
-	    Button t1 = this.cebianButton;
-	    t1.setOnClickListener(this);
+	    this.cebianButton.setOnClickListener(this);
 
 	    Button localButton2 = (Button)findViewById(R.id.op_main_fasong);
 	    this.fasongButton = localButton2;
-	    Button t4 = this.fasongButton;
-	    t4.setOnClickListener(this);
+	    this.fasongButton.setOnClickListener(this);
 
 	    this.fontColors = getResources().getStringArray(R.array.ziti_font_colors);
 
 	    Button localButton3 = (Button)findViewById(R.id.op_sf_iv_caizi);
 	    this.caiziButton = localButton3;
-	    Button t6 = this.caiziButton;
-	    t6.setOnClickListener(this);
+	    this.caiziButton.setOnClickListener(this);
 
 	    Button localButton4 = (Button)findViewById(R.id.op_sf_iv_xuanzi);
 	    this.xuanziButton = localButton4;
-	    Button t7 = this.xuanziButton;
-	    t7.setOnClickListener(this);
+	    this.xuanziButton.setOnClickListener(this);
 
 	    ListView localListView = (ListView)findViewById(R.id.op_sf_listview);
 	    this.fontListView = localListView;
 	    this.caiziAdapter = new FontListAdapter(this, this);
 	    this.xuanziAdapter = new StyleListAdapter(this, this);
-	    ListView t12 = this.fontListView;
-	    FontListAdapter t13 = this.caiziAdapter;
-	    t12.setAdapter(t13);
+	    this.fontListView.setAdapter(this.caiziAdapter);
 
 	    EditText localEditText = (EditText)findViewById(R.id.op_showfont_et);
 	    this.inputField = localEditText;
-	    EditText t9 = this.inputField;
-	    TextWatcher t10 = this.textWatcher;
-	    t9.addTextChangedListener(t10);
+	    this.inputField.addTextChangedListener(this.textWatcher);
 
 	    Typeface localTypeface = Typeface.createFromAsset(getAssets(), "");
 	    this.inputField.setTypeface(localTypeface);
@@ -788,37 +775,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	    this.shareView = localView;
 	    Dialog localDialog = new Dialog(this, R.style.simple_dialog);
 	    this.shareDialog = localDialog;
-	    Dialog t21 = this.shareDialog;
-	    View t22 = this.shareView;
-	    t21.setContentView(t22);
-	    Dialog t25 = this.shareDialog;
-	    boolean t26 = true;
-	    t25.setCancelable(t26);
+	    this.shareDialog.setContentView(this.shareView);
+	    this.shareDialog.setCancelable(true);
 
 	    Button localButton51 = (Button)this.shareView.findViewById(R.id.share_weixin);
 	    this.weixinButton = localButton51;
-	    Button t28 = this.weixinButton;
-	    t28.setOnClickListener(this);
+	    this.weixinButton.setOnClickListener(this);
 
 	    Button localButton52 = (Button)this.shareView.findViewById(R.id.share_friend);
 	    this.friendButton = localButton52;
-	    Button t30 = this.friendButton;
-	    t30.setOnClickListener(this);
+	    this.friendButton.setOnClickListener(this);
 
 	    Button localButton53 = (Button)this.shareView.findViewById(R.id.share_qq);
 	    this.qqButton = localButton53;
-	    Button t32 = this.qqButton;
-	    t32.setOnClickListener(this);
+	    this.qqButton.setOnClickListener(this);
 
 	    Button localButton54 = (Button)this.shareView.findViewById(R.id.share_qzone);
 	    this.qzoneButton = localButton54;
-	    Button t34 = this.qzoneButton;
-	    t34.setOnClickListener(this);
+	    this.qzoneButton.setOnClickListener(this);
 
 	    Button localButton55 = (Button)this.shareView.findViewById(R.id.share_close);
 	    this.closeButton = localButton55;
-	    Button t36 = this.closeButton;
-	    t36.setOnClickListener(this);
+	    this.closeButton.setOnClickListener(this);
 
 		try {
 	      InputStream localInputStream = getResources().getAssets().open("localgif.json");
